@@ -225,10 +225,10 @@ public class Photogallery_1597200628_671392b741 extends MivorioActivity implemen
 
                 String message = getString(R.string.file_save_permission_request);
 
-                new android.support.v7.app.c.a_2(this)
-                    .b(message)
-                    .a(click)
-                    .b(click).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this)
+                    .setMessage(message)
+                    .setPositiveButton(android.R.string.ok, click)
+                    .setNegativeButton(android.R.string.cancel, click).create().show();
               } else {
                 // Request code 2 must match the case handled in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this,

@@ -22,6 +22,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -47,18 +48,18 @@ import java.util.Map;
 /**
  * Photogallery_1597200628_671392b741_Content Activity.
  */
-public class Photogallery_1597200628_671392b741_Content extends MivorioActivity implements ViewPager.e {
+public class Photogallery_1597200628_671392b741_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	/**
 	 * One helper instance is shared by every instance of this activity; ads are checked against
 	 * the "none" setting.
 	 */
-	private static ActivityHelper activityHelper = new ActivityHelper();
+	private static MivorioActivity.ModeHelper activityHelper = new MivorioActivity.ModeHelper();
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 	@Override
-	protected final boolean adsEnabled() {
-		return activityHelper.isEnabled(this, "none");
+	protected final boolean isDefaultMode() {
+		return activityHelper.matches(this, "none");
 	}
 	
 	@Override
@@ -80,7 +81,7 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 		return true;
 	}
 	@Override
-	public final String[] getActivityClassNames() {
+	public final String[] getActivityClasses() {
 		return getResources().getStringArray(R.array.activity_000_classes);
     }
 	
@@ -111,7 +112,7 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 	private ImageCache sharedState = null;
 				
 	@Override
-	protected final void initLayout() {
+	protected final void setupContentView() {
 		setContentView(R.layout.photo_main);
 	}
 		
@@ -119,7 +120,7 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setActivityTitle(R.string.Photogallery_1597200628_671392b741_activity_title);
+		setTitleFromResource(R.string.Photogallery_1597200628_671392b741_activity_title);
 
 		if (savedInstanceState != null) {
 			// A missing "CaptionState" key means captions are shown.
@@ -157,13 +158,13 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 
 			// Jump to the photo requested by the launching intent, if any
 			if (index != -1) {
-				viewPager.a(index, false);
+				viewPager.setCurrentItem(index, false);
 			}
 		}
 
 
 		// Create the ad layout
-		AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdHelper.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
 
 	}
 	
@@ -180,9 +181,9 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 	}
 	
 	@Override
-	public final void reloadAds() {
-		super.reloadAds();
-		AdHelper.loadAd(Photogallery_1597200628_671392b741_Content.this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+	public final void refreshAds() {
+		super.refreshAds();
+		AdHelper.loadContentAd(Photogallery_1597200628_671392b741_Content.this, (LinearLayout) findViewById(R.id.contentAdLayout));
 	}
 	
 	
@@ -244,7 +245,7 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Refreshes captions on this page and the one after it; updateFragment ignores position +
 		// 1 when it runs past the last page.
 		updateFragment(position, captionsVisible, false);
@@ -253,7 +254,7 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		// The pager's pendingItem is cleared before the caption refresh.
 		viewPager.pendingItem = null;
 		updateFragment(position, captionsVisible, false);
@@ -350,7 +351,7 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 		// Request code 2 must match the check in onRequestPermissionsResult; the rationale path
 		// reads this field, while the direct request passes the literal 2.
 		storageRequestCode = 2;
-		if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				!= PackageManager.PERMISSION_GRANTED) {
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -378,12 +379,12 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 
 		// The same listener serves both buttons; it only requests the permission for
 		// BUTTON_POSITIVE.
-		android.support.v7.app.c.a_2 b = new android.support.v7.app.c.a_2(this);
-		b.b(msg)
+		android.support.v7.app.AlertDialog.Builder b = new android.support.v7.app.AlertDialog.Builder(this);
+		b.setMessage(msg)
 		// Add action buttons
-		.a(listener)
-		.b(listener);
-	    b.a().show();
+		.setPositiveButton(android.R.string.ok, listener)
+		.setNegativeButton(android.R.string.cancel, listener);
+	    b.create().show();
 	}
 
 	@Override
@@ -571,7 +572,7 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 		// From Gingerbread on, or when the wallpaper helper asks for it, go through the chooser;
 		// otherwise set the wallpaper directly with the WallpaperManager
 
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.useAttachIntent()) {
+		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsAttachData()) {
 			setWallpaperViaIntent(index);
 			return;
 		}
@@ -632,8 +633,8 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 			catch (ActivityNotFoundException ex) {
 				// Fallback order when no app accepts ACTION_ATTACH_DATA: the helper's picker
 				// first, then setting the stream directly.
-				if (WallpaperHelper.hasFallbackPicker()) {
-					WallpaperHelper.showFallbackPicker(this);
+				if (WallpaperHelper.hasWallpaperPicker()) {
+					WallpaperHelper.openWallpaperPicker(this);
 					return;
 				}
 
