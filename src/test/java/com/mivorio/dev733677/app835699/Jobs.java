@@ -51,4 +51,92 @@ final class Jobs {
   static byte[] asset(String name) throws Exception {
     return read(RuntimeEnvironment.getApplication().getAssets().open(GALLERY + name));
   }
+
+  /**
+   * Without the storage permission the trigger asks for it with code 2 and a denial does nothing;
+   * once granted, the photo is copied to the Pictures subfolder (wallpaper1 the second time), the
+   * media scanner is told, and a "set as" chooser of the media URI starts.
+   */
+  static void assertSetsWallpaper(Activity activity, Runnable trigger, String photo)
+      throws Exception {
+    ShadowActivity screen = shadowOf(activity);
+    trigger.run();
+    assertEquals(2, screen.getLastRequestedPermission().requestCode);
+    screen.getNextStartedActivity();
+    activity.onRequestPermissionsResult(2, new String[] {STORAGE},
+        new int[] {PackageManager.PERMISSION_DENIED});
+    assertNull(screen.getNextStartedActivity());
+
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+    activity.onRequestPermissionsResult(2, new String[] {STORAGE},
+        new int[] {PackageManager.PERMISSION_GRANTED});
+    File folder = new File(Environment.getExternalStoragePublicDirectory(
+        Environment.DIRECTORY_PICTURES), "Orange Wallpapers HD");
+    File copy = new File(folder, "wallpaper.png");
+    assertArrayEquals(asset(photo), Files.readAllBytes(copy.toPath()));
+    assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+        .anyMatch(i -> Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(i.getAction())
+            && copy.getPath().equals(i.getData().getPath())));
+    Intent chooser = screen.getNextStartedActivity();
+    assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+    Intent setAs = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
+    assertEquals("image/*", setAs.getType());
+    assertTrue(setAs.getData().toString()
+        .startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI.toString()));
+    assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION,
+        setAs.getFlags());
+
+    trigger.run();
+    assertTrue(new File(folder, "wallpaper1.png").exists());
+  }
+
+  /** Where a rationale is due, only the dialog's positive button asks for the permission. */
+  static void assertRationale(Activity activity, Runnable trigger) {
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+        .setShouldShowRequestPermissionRationale(STORAGE, true);
+    trigger.run();
+    android.support.v7.app.AlertDialog dialog =
+        (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+    dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertNull(shadowOf(activity).getLastRequestedPermission());
+    trigger.run();
+    ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+        .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
+  }
+
+  /**
+   * Where no app takes the chooser: the system's wallpaper picker if there is one, else the photo
+   * goes to WallpaperManager, and the next wallpaper change shows the toast once.
+   */
+  static void assertFallbacks(Activity activity, Runnable trigger, String photo) throws Exception {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+    shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    trigger.run();
+    assertEquals(0, ShadowToast.shownToastCount());
+    WallpaperManager wallpaper = WallpaperManager.getInstance(activity);
+    assertTrue(shadowOf(wallpaper).getBitmap(WallpaperManager.FLAG_SYSTEM)
+        .sameAs(android.graphics.BitmapFactory.decodeByteArray(asset(photo), 0, asset(photo).length)));
+    for (int i = 0; i < 2; i++) {
+      activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals(1, ShadowToast.shownToastCount());
+    assertEquals(activity.getString(R.string.wallpaper_set_successfully),
+        ShadowToast.getTextOfLatestToast());
+
+    ComponentName picker = new ComponentName("system", "WallpaperPicker");
+    IntentFilter filter = new IntentFilter(Intent.ACTION_SET_WALLPAPER);
+    filter.addCategory(Intent.CATEGORY_DEFAULT);
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+        .addActivityIfNotPresent(picker);
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+        .addIntentFilterForActivity(picker, filter);
+    trigger.run();
+    assertEquals(Intent.ACTION_SET_WALLPAPER,
+        shadowOf(activity).getNextStartedActivity().getAction());
+  }
 }

@@ -3,7 +3,6 @@ package com.mivorio.dev733677.app835699;
 import static com.mivorio.dev733677.app835699.Jobs.GALLERY;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,5 +68,79 @@ public class PhotoIndexTest {
       assertTrue(((BitmapDrawable) thumbnail(i).getDrawable()).getBitmap()
           .sameAs(BitmapFactory.decodeByteArray(photo, 0, photo.length)));
     }
+  }
+
+  @Test
+  public void recycledViewKeepsItsNewImageAndCachedImagesComeAtOnce() throws Exception {
+    ImageView view = new ImageView(index);
+    String first = GALLERY + "red_circle.png";
+    view.setTag(first);
+    assertNull(ImageCache.getInstance(index).getDrawable(first, new ImageLoadCallback(view, first)));
+    view.setTag(GALLERY + "blue_circle.png");
+    ImageView other = new ImageView(index);
+    other.setTag(first);
+    assertNull(ImageCache.getInstance(index).getDrawable(first, new ImageLoadCallback(other, first)));
+    Jobs.await(() -> other.getTag() == null);
+    assertNull(view.getDrawable());
+    assertTrue(((BitmapDrawable) other.getDrawable()).getBitmap().sameAs(ImageCache.getInstance(index)
+        .getDrawable(first, new ImageLoadCallback(view, first)).getBitmap()));
+  }
+
+  @Test
+  public void adAreaIsHidden() {
+    assertEquals(View.GONE, index.findViewById(R.id.contentAdLayout).getVisibility());
+  }
+
+  @Test
+  public void tapOpensTheViewerAtThatPhoto() {
+    cell(2).performClick();
+    Intent viewer = shadowOf(index).getNextStartedActivity();
+    assertEquals(Photogallery_1597200628_671392b741_Content.class.getName(),
+        viewer.getComponent().getClassName());
+    assertEquals(2, viewer.getIntExtra("index_position", -1));
+    assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, viewer.getFlags());
+  }
+
+  /** Long-presses the cell and picks the context menu's item of that group. */
+  private void longPress(int position, int group) {
+    ContextMenuBuilder menu = new ContextMenuBuilder(index);
+    cell(position).createContextMenu(menu);
+    assertEquals(index.getString(R.string.photo_context_menu_title), menu.getHeaderTitle());
+    assertEquals(2, menu.size());
+    for (int i = 0; i < menu.size(); i++) {
+      MenuItem item = menu.getItem(i);
+      assertEquals(position, item.getItemId());
+      if (item.getGroupId() == group) {
+        index.onContextItemSelected(item);
+      }
+    }
+  }
+
+  @Test
+  public void shareSendsTheAssetThatFileAssetProviderServes() throws Exception {
+    longPress(1, 3);
+    Intent send = shadowOf(index).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals(Intent.ACTION_SEND, send.getAction());
+    assertEquals("image/jpeg", send.getType());
+    Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+    assertEquals("content://com.mivorio.dev733677.app835699.provider.FileAssetProvider/"
+        + GALLERY + "green_circle.png", stream.toString());
+    assertArrayEquals(Jobs.asset("green_circle.png"),
+        Jobs.read(index.getContentResolver().openInputStream(stream)));
+  }
+
+  @Test
+  public void setAsWallpaperAsksForStorageThenOpensTheSetAsChooser() throws Exception {
+    Jobs.assertSetsWallpaper(index, () -> longPress(3, 1), "orange_circle.png");
+  }
+
+  @Test
+  public void rationaleDialogAsksOnlyFromItsPositiveButton() {
+    Jobs.assertRationale(index, () -> longPress(0, 1));
+  }
+
+  @Test
+  public void withoutAChooserTheWallpaperIsSetDirectlyOrByThePicker() throws Exception {
+    Jobs.assertFallbacks(index, () -> longPress(0, 1), "red_circle.png");
   }
 }
