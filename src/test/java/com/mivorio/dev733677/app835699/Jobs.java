@@ -17,10 +17,13 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +35,19 @@ import org.robolectric.shadows.ShadowToast;
 final class Jobs {
   static final String GALLERY = "Photogallery_1597200628_671392b741/gallery_0/";
   static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
+  /**
+   * Each test has an app of its own, with its own folders: the app-wide caches of ImageCache and
+   * FileProvider (the roots of the files it shares) are emptied.
+   */
+  static void freshApp() throws Exception {
+    Field cache = ImageCache.class.getDeclaredField("instance");
+    cache.setAccessible(true);
+    cache.set(null, null);
+    Field roots = FileProvider.class.getDeclaredField("sCache");
+    roots.setAccessible(true);
+    ((Map<?, ?>) roots.get(null)).clear();
+  }
 
   /** Runs the main looper until the condition holds: images decode on another thread. */
   static void await(BooleanSupplier condition) throws InterruptedException {

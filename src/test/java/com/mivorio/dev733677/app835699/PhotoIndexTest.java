@@ -18,8 +18,6 @@ import android.widget.ImageView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,10 +34,7 @@ public class PhotoIndexTest {
 
   @Before
   public void launch() throws Exception {
-    // The cache lives for the app, and every test has an app of its own.
-    Field cache = ImageCache.class.getDeclaredField("instance");
-    cache.setAccessible(true);
-    cache.set(null, null);
+    Jobs.freshApp();
     Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
         .setPackage(RuntimeEnvironment.getApplication().getPackageName());
     String launcher = RuntimeEnvironment.getApplication().getPackageManager()
