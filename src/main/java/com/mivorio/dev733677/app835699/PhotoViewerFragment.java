@@ -1,5 +1,6 @@
 package com.mivorio.dev733677.app835699;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -51,10 +52,11 @@ public class PhotoViewerFragment extends Fragment {
       imageCache = ImageCache.getInstance(getActivity());
     }
     String path = args.getString(ASSET_PATH);
+    // As in the grid, the tag holds the path while the photo loads.
     photo.setTag(path);
-    ImageLoadCallback callback = new ImageLoadCallback(photo, path);
-    photo.setImageDrawable(imageCache.getDrawable(path, callback));
-    if (photo.getDrawable() != null) {
+    BitmapDrawable cached = imageCache.getDrawable(path, new ImageLoadCallback(photo, path));
+    if (cached != null) {
+      photo.setImageDrawable(cached);
       photo.setTag(null);
     }
     return view;

@@ -21,6 +21,7 @@ public final class WallpaperHelper {
     activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
   }
 
+  /** The callers hand no Context, so the running app's package manager answers. */
   private static boolean resolves(Intent intent) {
     return intent.resolveActivity(ActivityThread.currentApplication().getPackageManager()) != null;
   }
