@@ -16,7 +16,11 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MenuItem;
+import android.view.View;
 import android.support.v4.content.FileProvider;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
 
 import java.io.File;
 import java.io.InputStream;
@@ -65,6 +69,18 @@ final class Jobs {
 
   static byte[] asset(String name) throws Exception {
     return read(RuntimeEnvironment.getApplication().getAssets().open(GALLERY + name));
+  }
+
+  /** Long-presses the photo's view and picks the context menu's item of that group. */
+  static MenuItem longPress(Activity activity, View photo, int group) {
+    ContextMenuBuilder menu = new ContextMenuBuilder(activity);
+    photo.createContextMenu(menu);
+    assertEquals(activity.getString(R.string.photo_context_menu_title), menu.getHeaderTitle());
+    assertEquals(2, menu.size());
+    MenuItem item = menu.getItem(group == 1 ? 0 : 1);
+    assertEquals(group, item.getGroupId());
+    activity.onContextItemSelected(item);
+    return item;
   }
 
   /**

@@ -12,11 +12,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
-
-import com.android.internal.view.menu.ContextMenuBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -98,17 +95,7 @@ public class PhotoIndexTest {
 
   /** Long-presses the cell and picks the context menu's item of that group. */
   private void longPress(int position, int group) {
-    ContextMenuBuilder menu = new ContextMenuBuilder(index);
-    cell(position).createContextMenu(menu);
-    assertEquals(index.getString(R.string.photo_context_menu_title), menu.getHeaderTitle());
-    assertEquals(2, menu.size());
-    for (int i = 0; i < menu.size(); i++) {
-      MenuItem item = menu.getItem(i);
-      assertEquals(position, item.getItemId());
-      if (item.getGroupId() == group) {
-        index.onContextItemSelected(item);
-      }
-    }
+    assertEquals(position, Jobs.longPress(index, cell(position), group).getItemId());
   }
 
   @Test

@@ -12,12 +12,9 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-
-import com.android.internal.view.menu.ContextMenuBuilder;
 
 import java.io.File;
 
@@ -119,16 +116,8 @@ public class PhotoViewerTest {
 
   /** Long-presses the current photo and picks the context menu's item of that group. */
   private static void longPress(Photogallery_1597200628_671392b741_Content viewer, int group) {
-    ContextMenuBuilder menu = new ContextMenuBuilder(viewer);
-    page(viewer, viewer.viewPager.getCurrentItem()).findViewById(R.id.photo).createContextMenu(menu);
-    assertEquals(viewer.getString(R.string.photo_context_menu_title), menu.getHeaderTitle());
-    assertEquals(2, menu.size());
-    for (int i = 0; i < menu.size(); i++) {
-      MenuItem item = menu.getItem(i);
-      if (item.getGroupId() == group) {
-        viewer.onContextItemSelected(item);
-      }
-    }
+    Jobs.longPress(viewer, page(viewer, viewer.viewPager.getCurrentItem()).findViewById(R.id.photo),
+        group);
   }
 
   @Test
