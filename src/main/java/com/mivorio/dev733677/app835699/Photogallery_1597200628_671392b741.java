@@ -321,7 +321,11 @@ public class Photogallery_1597200628_671392b741 extends MivorioActivity implemen
             wallpaperSetPending = true;
             InputStream in = getResources().getAssets().open(photoPath);
             WallpaperManager wm = WallpaperManager.getInstance(this);
-            wm.setStream(in);
+            try {
+              wm.setStream(in);
+            } finally {
+              in.close();
+            }
             getString(R.string.Photogallery_1597200628_671392b741_activity_title);
           } catch (IOException e) {
             wallpaperSetPending = false;
@@ -366,7 +370,11 @@ public class Photogallery_1597200628_671392b741 extends MivorioActivity implemen
                     wallpaperSetPending = true;
                     InputStream in = getResources().getAssets().open(photoPath);
                     WallpaperManager wm = WallpaperManager.getInstance(this);
-                    wm.setStream(in);
+                    try {
+                      wm.setStream(in);
+                    } finally {
+                      in.close();
+                    }
                     getString(R.string.Photogallery_1597200628_671392b741_activity_title);
                   } catch (IOException e) {
                     wallpaperSetPending = false;
@@ -407,6 +415,9 @@ public class Photogallery_1597200628_671392b741 extends MivorioActivity implemen
       values.put(MediaStore.Images.Media.DATA, photoPath);
       photoUri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
           values);
+    }
+    if (cursor != null) {
+      cursor.close();
     }
 
     return photoUri;
@@ -470,7 +481,7 @@ public class Photogallery_1597200628_671392b741 extends MivorioActivity implemen
         if (toFile != null) {
           try {
             // openFd works only for assets stored uncompressed in the package. A compressed asset
-            // raises an IOException, which is logged here.
+            // raises an IOException, which is logged and reported here.
             copyAsset(getResources().getAssets().openFd(photoPath), toFile);
             //scanning the added file will add it to the
             //MediaStore Images database
@@ -479,6 +490,7 @@ public class Photogallery_1597200628_671392b741 extends MivorioActivity implemen
             sendBroadcast(scanIntent);
           } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
           }
         }
       }

@@ -209,10 +209,9 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 			String fileName = System.currentTimeMillis() + fileExt;
 			File targetFile = new File(getFilesDir(), fileName);
 
-			try {
-				InputStream inStream = getAssets().open(assetPath);
+			try (InputStream inStream = getAssets().open(assetPath);
+					FileOutputStream outStream = new FileOutputStream(targetFile)) {
 				byte[] buffer = new byte[1024];
-				FileOutputStream outStream = new FileOutputStream(targetFile);
 				int read;
 				// Copies in 1024-byte chunks until read returns 0 or -1.
 				while ((read = inStream.read(buffer, 0, 1024)) > 0) {
@@ -229,7 +228,7 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 
 				return share;
 			} catch (Exception e) {
-				// Do nothing
+				Toast.makeText(this, R.string.failed_to_share, Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -338,7 +337,10 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 
 				return true;
 			case R.id.share:
-				startActivity(createShareChooser(viewPager.getCurrentItem()));
+				Intent shareChooser = createShareChooser(viewPager.getCurrentItem());
+				if (shareChooser != null) {
+					startActivity(shareChooser);
+				}
 				return true;
 			default:
 				return super.onOptionsItemSelected(item);
@@ -584,7 +586,11 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 				// an IOException resets it.
 				wallpaperSetPending = true;
 				InputStream inStream = getResources().getAssets().open(assetPath);
-				WallpaperManager.getInstance(this).setStream(inStream);
+				try {
+					WallpaperManager.getInstance(this).setStream(inStream);
+				} finally {
+					inStream.close();
+				}
 
 				getString(R.string.Photogallery_1597200628_671392b741_activity_title);
 			} catch (IOException ex) {
@@ -642,7 +648,11 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 					try {
 						wallpaperSetPending = true;
 						InputStream inStream = getResources().getAssets().open(assetPath);
-						WallpaperManager.getInstance(this).setStream(inStream);
+						try {
+							WallpaperManager.getInstance(this).setStream(inStream);
+						} finally {
+							inStream.close();
+						}
 
 						getString(R.string.Photogallery_1597200628_671392b741_activity_title);
 					} catch (IOException ex2) {
@@ -671,9 +681,13 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor
 					.getColumnIndex(android.provider.MediaStore.MediaColumns._ID));
+			cursor.close();
 			Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			return Uri.withAppendedPath(baseUri, "" + id);
-		} else if (file.exists()) {
+		} else if (cursor != null) {
+			cursor.close();
+		}
+		if (file.exists()) {
 			ContentValues values = new ContentValues();
 			values.put(android.provider.MediaStore.Images.Media.DATA, absPath);
 			return context.getContentResolver().insert(
@@ -766,13 +780,14 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
  		if (targetFile != null) {
 			try {
 				// openFd only works for assets stored uncompressed in the APK; compressed ones
-				// throw, and the error is logged here.
+				// throw, and the error is logged and reported here.
 				copyAssetToFile(getResources().getAssets().openFd(assetPath), targetFile);
 
 				// Ask the media scanner to index the copied file
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
 			} catch (IOException e) {
 				e.printStackTrace();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 

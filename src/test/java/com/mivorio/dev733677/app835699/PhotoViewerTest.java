@@ -101,6 +101,12 @@ public class PhotoViewerTest {
   public void shareSendsACopyThroughTheFileProvider() throws Exception {
     Photogallery_1597200628_671392b741_Content viewer = open(0);
     assertNotNull(shadowOf(viewer).getOptionsMenu().findItem(R.id.share).getIcon());
+    // A files folder that takes no copy, as a full disk would: Share starts nothing.
+    File files = viewer.getFilesDir();
+    assertTrue(files.delete() && files.createNewFile());
+    shadowOf(viewer).clickMenuItem(R.id.share);
+    assertNull(shadowOf(viewer).getNextStartedActivity());
+    assertTrue(files.delete() && files.mkdir());
     shadowOf(viewer).clickMenuItem(R.id.share);
     Intent send = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Intent.ACTION_SEND, send.getAction());
