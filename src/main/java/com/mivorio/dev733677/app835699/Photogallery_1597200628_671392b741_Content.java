@@ -23,6 +23,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
 import android.view.ContextMenu;
@@ -221,10 +222,10 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 				inStream.close();
 
 				// Get the shared file URI
-				Uri title = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", targetFile);
+				Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", targetFile);
 
 				share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-				share.putExtra(Intent.EXTRA_STREAM, title);
+				share.putExtra(Intent.EXTRA_STREAM, contentUri);
 
 				return share;
 			} catch (Exception e) {
