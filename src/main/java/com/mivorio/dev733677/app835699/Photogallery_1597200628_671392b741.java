@@ -571,13 +571,13 @@ public class Photogallery_1597200628_671392b741 extends MivorioActivity implemen
     private ImageClickListener clickListener;
 
 
-    public PhotoAdapter(Context context, int sz, ImageClickListener listener) {
+    public PhotoAdapter(Context context, int thumbSize, ImageClickListener listener) {
       super();
       this.inflater = LayoutInflater.from(context);
       imageCache = ImageCache.getInstance(context);
       resources = context.getResources();
       photoFiles = resources.getStringArray(photoArrayRes);
-      this.thumbSize = sz;
+      this.thumbSize = thumbSize;
       clickListener = listener;
     }
 

@@ -110,7 +110,7 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 	 * any.
 	 */
 	private boolean captionsVisible = captionsEnabled;
-	private ImageCache sharedState = null;
+	private ImageCache imageCache = null;
 				
 	@Override
 	protected final void setupContentView() {
@@ -131,7 +131,7 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 			captionsVisible = captionsEnabled;
 		}
 
-		sharedState = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
 		// Registered here and unregistered in onDestroy; the two must stay paired, or
 		// unregisterReceiver throws IllegalArgumentException.
@@ -523,7 +523,7 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 					// The titles and captions arrays are indexed by the same position, so they
 					// must be at least as long as photo_files, which sets getCount. The path
 					// prefix must match getPhotoPath.
-					return PhotoViewerFragment.newInstance("Photogallery_1597200628_671392b741/gallery_0/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, sharedState);
+					return PhotoViewerFragment.newInstance("Photogallery_1597200628_671392b741/gallery_0/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, imageCache);
 				}
 			}
 
@@ -617,11 +617,11 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 
 		// Get the media store URI
 		File file = new File(saveLocation.getPath());
-		Uri mediaPath = getMediaStoreUri(this, file);
+		Uri mediaUri = getMediaStoreUri(this, file);
 
-		if (mediaPath != null) {
+		if (mediaUri != null) {
 			Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
-			intent.setDataAndType(mediaPath, "image/*");
+			intent.setDataAndType(mediaUri, "image/*");
 			intent.putExtra("mimeType", "image/*");
 
 			// Grant the receiving app read and write access to the image
@@ -765,7 +765,7 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 		// Create a file to copy the image asset to
 		String targetPath = wallpapersDirectory.getAbsolutePath();
 		if (targetPath != null) {
-			targetPath = uniqueFileName(targetPath, targetFilename, fileExtension);
+			targetPath = uniqueFileUri(targetPath, targetFilename, fileExtension);
 		}
 
 		if (targetPath != null) {
@@ -795,7 +795,7 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 		return targetUri;
 	}
 
-	private static String uniqueFileName(String path, String filename, String fileExtension) {
+	private static String uniqueFileUri(String path, String filename, String fileExtension) {
 		String tempFilename = filename + fileExtension;
 
 		File tmpFile = new File(path, tempFilename);
