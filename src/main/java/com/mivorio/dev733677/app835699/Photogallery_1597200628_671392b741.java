@@ -311,7 +311,7 @@ public class Photogallery_1597200628_671392b741 extends MivorioActivity implemen
     if (wallpaperEnabled) {
       // Writing the stream directly is only for old API levels without attach-data support.
       // Everything else goes through a "set as" chooser.
-      if (Build.VERSION.SDK_INT < 9 && !WallpaperHelper.supportsAttachData()) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperHelper.supportsAttachData()) {
         final String photoPath = getPhotoPath(index);
         if (photoPath != "") {
           try {
@@ -326,7 +326,6 @@ public class Photogallery_1597200628_671392b741 extends MivorioActivity implemen
             } finally {
               in.close();
             }
-            getString(R.string.Photogallery_1597200628_671392b741_activity_title);
           } catch (IOException e) {
             wallpaperSetPending = false;
             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -355,7 +354,6 @@ public class Photogallery_1597200628_671392b741 extends MivorioActivity implemen
           Intent chooserIntent = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
           // NEW_TASK lets the chosen app start in its own task.
           chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-          getString(R.string.Photogallery_1597200628_671392b741_activity_title);
           try {
             startActivity(chooserIntent);
           } catch (ActivityNotFoundException anf) {
@@ -375,7 +373,6 @@ public class Photogallery_1597200628_671392b741 extends MivorioActivity implemen
                     } finally {
                       in.close();
                     }
-                    getString(R.string.Photogallery_1597200628_671392b741_activity_title);
                   } catch (IOException e) {
                     wallpaperSetPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -575,7 +575,7 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 		// From Gingerbread on, or when the wallpaper helper asks for it, go through the chooser;
 		// otherwise set the wallpaper directly with the WallpaperManager
 
-		if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.supportsAttachData()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.supportsAttachData()) {
 			setWallpaperViaIntent(index);
 			return;
 		}
@@ -592,8 +592,6 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 				} finally {
 					inStream.close();
 				}
-
-				getString(R.string.Photogallery_1597200628_671392b741_activity_title);
 			} catch (IOException ex) {
 				wallpaperSetPending = false;
 				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -631,8 +629,6 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 			// NEW_TASK lets the chooser run in its own task.
 			chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			getString(R.string.Photogallery_1597200628_671392b741_activity_title);
-
 			// Launch the chooser
 			try {
 				startActivity(chooser);
@@ -654,8 +650,6 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 						} finally {
 							inStream.close();
 						}
-
-						getString(R.string.Photogallery_1597200628_671392b741_activity_title);
 					} catch (IOException ex2) {
 						wallpaperSetPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
