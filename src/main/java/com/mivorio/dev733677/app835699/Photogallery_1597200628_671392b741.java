@@ -243,16 +243,14 @@ public class Photogallery_1597200628_671392b741 extends MivorioActivity implemen
           break;
         case 3:
           if (shareEnabled) {
-            if (shareEnabled) {
-              Intent sendIntent = new Intent(Intent.ACTION_SEND);
-              sendIntent.setType("image/jpeg");
-              String photoPath = getPhotoPath(index);
-              if (photoPath != "") {
-                sendIntent.putExtra(Intent.EXTRA_STREAM,
-                    Uri.parse("content://com.mivorio.dev733677.app835699.provider.FileAssetProvider/" + photoPath));
-                intent = Intent.createChooser(sendIntent,
-                    getString(R.string.share_using));
-              }
+            Intent sendIntent = new Intent(Intent.ACTION_SEND);
+            sendIntent.setType("image/jpeg");
+            String photoPath = getPhotoPath(index);
+            if (photoPath != "") {
+              sendIntent.putExtra(Intent.EXTRA_STREAM,
+                  Uri.parse("content://com.mivorio.dev733677.app835699.provider.FileAssetProvider/" + photoPath));
+              intent = Intent.createChooser(sendIntent,
+                  getString(R.string.share_using));
             }
           }
           break;

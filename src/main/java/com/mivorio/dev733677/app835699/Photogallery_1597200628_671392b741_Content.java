@@ -293,10 +293,7 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 			if (item != null) {
 				// Always display in the action bar
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (item != null) {
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
