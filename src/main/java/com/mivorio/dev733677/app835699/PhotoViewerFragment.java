@@ -41,11 +41,11 @@ public class PhotoViewerFragment extends Fragment {
     View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
     Bundle args = getArguments();
     ((TextView) view.findViewById(R.id.title)).setText(args.getString(TITLE));
-    caption = (TextView) view.findViewById(R.id.caption);
+    caption = view.findViewById(R.id.caption);
     caption.setText(args.getString(CAPTION));
     showCaption();
 
-    ImageView photo = (ImageView) view.findViewById(R.id.photo);
+    ImageView photo = view.findViewById(R.id.photo);
     registerForContextMenu(photo);
     if (imageCache == null) {
       // A page restored by the pager was not handed the activity's cache.

@@ -106,7 +106,7 @@ public class Photogallery_1597200628_671392b741 extends MivorioActivity implemen
 
     setTitleFromResource(R.string.Photogallery_1597200628_671392b741_activity_title);
 
-    recyclerView = (RecyclerView) findViewById(R.id.recycler);
+    recyclerView = findViewById(R.id.recycler);
 
     if (recyclerView != null) {
       Display display = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
@@ -117,7 +117,7 @@ public class Photogallery_1597200628_671392b741 extends MivorioActivity implemen
       columnCount = display.getWidth() / thumbSize;
       // If the display width isn't an exact multiple of the thumb size,
       // increment columnCount.
-      if (columnCount < (double) display.getWidth() / (double) thumbSize) {
+      if (columnCount < (double) display.getWidth() / thumbSize) {
         // This rounds the column count up rather than leaving a gap on the right. In the example 3
         // < 1000 / 333.0, so there are 4 columns.
         columnCount++;
@@ -146,7 +146,7 @@ public class Photogallery_1597200628_671392b741 extends MivorioActivity implemen
       recyclerView.setAdapter(adapter);
     }
 
-    AdHelper.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdHelper.loadContentAd(this, findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -183,7 +183,7 @@ public class Photogallery_1597200628_671392b741 extends MivorioActivity implemen
   @Override
   public final void refreshAds() {
     super.refreshAds();
-    AdHelper.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+    AdHelper.loadContentAd(this, findViewById(R.id.contentAdLayout));
   }
 
   @Override
@@ -621,7 +621,7 @@ public class Photogallery_1597200628_671392b741 extends MivorioActivity implemen
         if (wallpaperEnabled || shareEnabled) {
           itemView.setOnCreateContextMenuListener(this);
         }
-        thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+        thumbnail = itemView.findViewById(R.id.thumbnail);
         if (thumbnail != null) {
           // Each cell is a thumbSize x thumbSize square, matching the computed column width.
           LinearLayout.LayoutParams layoutParams =

@@ -32,7 +32,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -142,7 +141,7 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
 		// Set up the ViewPager with the photo adapter.
-		viewPager = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		// A 16dp gap between pages, converted to pixels; at density 2.0 that is 32px.
 		viewPager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
 		viewPager.setAdapter(pagerAdapter);
@@ -165,7 +164,7 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 
 
 		// Create the ad layout
-		AdHelper.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdHelper.loadContentAd(this, findViewById(R.id.contentAdLayout));
 
 	}
 	
@@ -184,7 +183,7 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 	@Override
 	public final void refreshAds() {
 		super.refreshAds();
-		AdHelper.loadContentAd(Photogallery_1597200628_671392b741_Content.this, (LinearLayout) findViewById(R.id.contentAdLayout));
+		AdHelper.loadContentAd(Photogallery_1597200628_671392b741_Content.this, findViewById(R.id.contentAdLayout));
 	}
 	
 	
