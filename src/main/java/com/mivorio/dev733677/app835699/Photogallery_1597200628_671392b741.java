@@ -223,10 +223,8 @@ public class Photogallery_1597200628_671392b741 extends MivorioActivity implemen
                   }
                 };
 
-                String message = getString(R.string.file_save_permission_request);
-
                 new android.support.v7.app.AlertDialog.Builder(this)
-                    .setMessage(message)
+                    .setMessage(getString(R.string.file_save_permission_request))
                     .setPositiveButton(android.R.string.ok, click)
                     .setNegativeButton(android.R.string.cancel, click).create().show();
               } else {

@@ -673,8 +673,7 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 			int id = cursor.getInt(cursor
 					.getColumnIndex(android.provider.MediaStore.MediaColumns._ID));
 			cursor.close();
-			Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-			return Uri.withAppendedPath(baseUri, "" + id);
+			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
 		} else if (cursor != null) {
 			cursor.close();
 		}
