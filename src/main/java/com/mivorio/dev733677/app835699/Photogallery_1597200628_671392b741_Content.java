@@ -217,8 +217,6 @@ public class Photogallery_1597200628_671392b741_Content extends MivorioActivity 
 				while ((read = inStream.read(buffer, 0, 1024)) > 0) {
 					outStream.write(buffer, 0, read);
 				}
-				outStream.close();
-				inStream.close();
 
 				// Get the shared file URI
 				Uri contentUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", targetFile);
