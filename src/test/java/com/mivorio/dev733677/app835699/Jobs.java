@@ -13,6 +13,8 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -29,6 +31,7 @@ import java.nio.file.Files;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -69,6 +72,22 @@ final class Jobs {
 
   static byte[] asset(String name) throws Exception {
     return read(RuntimeEnvironment.getApplication().getAssets().open(GALLERY + name));
+  }
+
+  /** The gallery's photo of that name, decoded. */
+  static Bitmap bitmap(String name) throws Exception {
+    byte[] bytes = asset(name);
+    return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+  }
+
+  /** Starts the activity that the manifest names MAIN/LAUNCHER, as the launcher does. */
+  static Activity launch() throws Exception {
+    Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+    String launcher = RuntimeEnvironment.getApplication().getPackageManager()
+        .queryIntentActivities(main, 0).get(0).activityInfo.name;
+    return Robolectric.buildActivity(Class.forName(launcher).asSubclass(Activity.class), main)
+        .setup().get();
   }
 
   /** Long-presses the photo's view and picks the context menu's item of that group. */
@@ -149,8 +168,7 @@ final class Jobs {
     trigger.run();
     assertEquals(0, ShadowToast.shownToastCount());
     WallpaperManager wallpaper = WallpaperManager.getInstance(activity);
-    assertTrue(shadowOf(wallpaper).getBitmap(WallpaperManager.FLAG_SYSTEM)
-        .sameAs(android.graphics.BitmapFactory.decodeByteArray(asset(photo), 0, asset(photo).length)));
+    assertTrue(shadowOf(wallpaper).getBitmap(WallpaperManager.FLAG_SYSTEM).sameAs(bitmap(photo)));
     for (int i = 0; i < 2; i++) {
       activity.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
       shadowOf(Looper.getMainLooper()).idle();

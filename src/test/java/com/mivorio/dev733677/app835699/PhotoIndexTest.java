@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -18,9 +17,7 @@ import android.widget.ImageView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,13 +29,7 @@ public class PhotoIndexTest {
   @Before
   public void launch() throws Exception {
     Jobs.freshApp();
-    Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-    String launcher = RuntimeEnvironment.getApplication().getPackageManager()
-        .queryIntentActivities(main, 0).get(0).activityInfo.name;
-    index = (Photogallery_1597200628_671392b741) Robolectric
-        .buildActivity(Class.forName(launcher).asSubclass(android.app.Activity.class), main)
-        .setup().get();
+    index = (Photogallery_1597200628_671392b741) Jobs.launch();
     thumbnails = index.getResources()
         .getStringArray(R.array.Photogallery_1597200628_671392b741_photo_index_files);
   }
@@ -56,9 +47,8 @@ public class PhotoIndexTest {
     assertEquals(thumbnails.length, ((RecyclerView) index.findViewById(R.id.recycler)).getChildCount());
     Jobs.await(() -> thumbnail(thumbnails.length - 1).getTag() == null);
     for (int i = 0; i < thumbnails.length; i++) {
-      byte[] photo = Jobs.asset(thumbnails[i]);
       assertTrue(((BitmapDrawable) thumbnail(i).getDrawable()).getBitmap()
-          .sameAs(BitmapFactory.decodeByteArray(photo, 0, photo.length)));
+          .sameAs(Jobs.bitmap(thumbnails[i])));
     }
   }
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -62,9 +61,7 @@ public class PhotoViewerTest {
     assertEquals(caption, ((TextView) page.findViewById(R.id.caption)).getText().toString());
     ImageView image = page.findViewById(R.id.photo);
     Jobs.await(() -> image.getTag() == null);
-    byte[] bytes = Jobs.asset(photo);
-    assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap()
-        .sameAs(BitmapFactory.decodeByteArray(bytes, 0, bytes.length)));
+    assertTrue(((BitmapDrawable) image.getDrawable()).getBitmap().sameAs(Jobs.bitmap(photo)));
   }
 
   @Test

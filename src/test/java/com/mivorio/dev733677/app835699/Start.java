@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -32,12 +30,7 @@ public class Start {
 
   @Test
   public void start() throws Exception {
-    Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-        .setPackage(RuntimeEnvironment.getApplication().getPackageName());
-    ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager()
-        .queryIntentActivities(launch, 0).get(0);
-    Activity index = Robolectric.buildActivity(
-        Class.forName(launcher.activityInfo.name).asSubclass(Activity.class), launch).setup().get();
+    Activity index = Jobs.launch();
     RecyclerView grid = index.findViewById(R.id.recycler);
     show(index, "target/screenshot.png", "cells: " + grid.getChildCount());
 
